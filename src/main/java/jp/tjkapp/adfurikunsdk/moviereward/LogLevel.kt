@@ -1,0 +1,6 @@
+package jp.tjkapp.adfurikunsdk.moviereward
+
+enum class LogLevel {
+    VERBOSE,
+    NONE
+}

@@ -1,0 +1,4 @@
+// Stand-in for the maio SDK v2 (no ad server is reachable here; an app links the real SDK).
+package jp.maio.sdk.android.v2.request
+
+class MaioRequest(val spotId: String, val testMode: Boolean)
