@@ -124,18 +124,16 @@ class AdNetworkWorker_Maio(private val adNetworkKey: String) : AdNetworkWorker()
                 // nullable type.
                 val request = MaioRequest(spotId ?: "", mIsTestMode)
                 if (isInterstitial()) {
-                    val callback = getInterstitialLoadCallback()
                     interstitialAd = Interstitial.loadAd(
                         request,
                         context,
-                        callback
+                        getInterstitialLoadCallback()
                     )
                 } else {
-                    val callback = getRewardedLoadCallback()
                     rewardedAd = Rewarded.loadAd(
                         request,
                         context,
-                        callback
+                        getRewardedLoadCallback()
                     )
                 }
             }
